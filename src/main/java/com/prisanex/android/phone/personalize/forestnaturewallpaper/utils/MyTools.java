@@ -1,0 +1,19 @@
+package com.prisanex.android.phone.personalize.forestnaturewallpaper.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class MyTools {
+
+    /**
+     * A large or extra-large screen counts as a tablet.
+     */
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isPotrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+}

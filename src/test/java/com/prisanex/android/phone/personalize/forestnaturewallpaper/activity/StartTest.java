@@ -1,0 +1,79 @@
+package com.prisanex.android.phone.personalize.forestnaturewallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.prisanex.android.phone.personalize.forestnaturewallpaper.MyConstants;
+import com.prisanex.android.phone.personalize.forestnaturewallpaper.R;
+import com.prisanex.android.phone.personalize.forestnaturewallpaper.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StandInServer.stop();
+    }
+
+    /**
+     * Waits, a bounded time, until every thumbnail on screen holds an image from the server
+     * (320 px wide) instead of the placeholder.
+     */
+    public static boolean waitForThumbnails(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean allDrawn = grid.getChildCount() > 0;
+            for (int child = 0; child < grid.getChildCount(); child++) {
+                Drawable drawable = ((ImageView) grid.getChildAt(child).findViewById(R.id.imageview)).getDrawable();
+                allDrawn &= drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 320;
+            }
+            if (allDrawn)
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void opensOnHomeGridWithToolbarTitleAndBanner() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        assertTrue(activity.allThumbsfragment.isVisible());
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        assertEquals(MyConstants.allNormalWallpapers.length, grid.getAdapter().getItemCount());
+        assertTrue(waitForThumbnails(grid));
+        ViewGroup banner = activity.findViewById(R.id.admobBannerLayout);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize (the ads library is not served here): an anchored
+ * banner as wide as asked and 50 dp high.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    public final int width;
+    public final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
