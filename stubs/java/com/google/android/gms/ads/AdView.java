@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -28,7 +27,6 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

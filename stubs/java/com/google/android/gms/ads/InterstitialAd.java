@@ -8,14 +8,12 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -40,10 +40,10 @@ public class StartApp {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-        printTexts(activity.getWindow().getDecorView());
-
         View screen = activity.getWindow().getDecorView();
+        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+        printTexts(screen);
+
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
