@@ -129,8 +129,9 @@ public class MyZoomablePagerAdapter extends PagerAdapter {
 			return;
 		super.setPrimaryItem(container, position, object);
 
-		// Only if the position has changed do we need to do anything
-		if (mCurrentPosition == position)
+		// Only if the page has changed do we need to do anything. A removal in a Fav pager
+		// rebuilds the pages, so a new page can come at the same position.
+		if (mCurrentPosition == position && ((View) object).findViewById(R.id.pagerImage) == mCurrentPhotoView)
 			return;
 
 		// Assumes the root of item_pager_image is a FrameLayout.
