@@ -2,8 +2,10 @@
  * Stand-in for the app's image server (images.example), which can't be had here. HTTPS on
  * 127.0.0.1:443 with a keytool-made certificate for images.example (keystore.p12; the tests trust
  * it through truststore.p12, and the hosts file beside it points images.example here). It draws a
- * plain JPEG per wallpaper id for /WallsForApps/pixabay/allthumbs/<id>.jpg and allfull/<id>.jpg and
- * answers 404 to anything else. Run from the project's root: java stubs/server/ImageServer.java
+ * plain JPEG per wallpaper id for /WallsForApps/pixabay/allthumbs/<id>.jpg and allfull/<id>.jpg,
+ * and per app for the suggested apps' icons, /WallsForApps/icons/<id>.jpg; it answers
+ * /WallsForApps/suggestions.json with the data file suggestions.json beside it, and 404 to
+ * anything else. Run from the project's root: java stubs/server/ImageServer.java
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -18,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -29,7 +33,7 @@ import javax.net.ssl.SSLContext;
 
 public class ImageServer {
 
-    private static final Pattern IMAGE = Pattern.compile("/WallsForApps/pixabay/(allthumbs|allfull)/(\\d+)\\.jpg");
+    private static final Pattern IMAGE = Pattern.compile("/WallsForApps/(pixabay/allthumbs|pixabay/allfull|icons)/(\\d+)\\.jpg");
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -52,15 +56,26 @@ public class ImageServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Matcher matcher = IMAGE.matcher(exchange.getRequestURI().getPath());
-        if (!matcher.matches()) {
+        String path = exchange.getRequestURI().getPath();
+        Matcher matcher = IMAGE.matcher(path);
+        byte[] body;
+        if (path.equals("/WallsForApps/suggestions.json")) {
+            body = Files.readAllBytes(Paths.get("stubs/server/suggestions.json"));
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+        } else if (matcher.matches()) {
+            int id = Integer.parseInt(matcher.group(2));
+            if (matcher.group(1).equals("icons"))
+                body = drawJpeg(id, 96, 96);
+            else if (matcher.group(1).endsWith("allthumbs"))
+                body = drawJpeg(id, 320, 160);
+            else
+                body = drawJpeg(id, 540, 960);
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        boolean thumb = matcher.group(1).equals("allthumbs");
-        byte[] body = drawJpeg(Integer.parseInt(matcher.group(2)), thumb ? 320 : 540, thumb ? 160 : 960);
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -16,9 +16,8 @@ import com.prisanex.android.phone.personalize.forestnaturewallpaper.activity.Mai
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.activity.StartTest;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.model.WallpapersManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ public class AlarmReceiverTest {
 
     private ShadowAlarmManager alarms;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StandInServer.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     @Before
     public void firstRun() {

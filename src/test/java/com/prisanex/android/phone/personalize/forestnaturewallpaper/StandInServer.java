@@ -1,17 +1,20 @@
 package com.prisanex.android.phone.personalize.forestnaturewallpaper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.net.Socket;
 
 /**
- * Starts stubs/server/ImageServer.java as the README's start command does, and stops it by its
- * pid.
+ * A class rule: starts stubs/server/ImageServer.java as the README's start command does, and stops
+ * it by its pid.
  */
-public class StandInServer {
+public class StandInServer extends ExternalResource {
 
-    private static Process process;
+    private Process process;
 
-    public static void start() throws Exception {
+    @Override
+    protected void before() throws Exception {
         process = new ProcessBuilder("java", "stubs/server/ImageServer.java").inheritIO().start();
         for (int i = 0; i < 300; i++) {
             try (Socket socket = new Socket("127.0.0.1", 443)) {
@@ -23,8 +26,13 @@ public class StandInServer {
         throw new IllegalStateException("the stand-in server did not start");
     }
 
-    public static void stop() throws Exception {
-        new ProcessBuilder("kill", String.valueOf(process.pid())).start().waitFor();
-        process.waitFor();
+    @Override
+    protected void after() {
+        try {
+            new ProcessBuilder("kill", String.valueOf(process.pid())).start().waitFor();
+            process.waitFor();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

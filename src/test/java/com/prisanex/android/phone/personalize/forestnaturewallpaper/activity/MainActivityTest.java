@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -151,5 +152,40 @@ public class MainActivityTest {
 
         seekBar.setProgress(0);
         assertEquals(1, MyApplication.getInstance().sharedPreferences.getInt(MyConstants.SlideshowIntervalKey, 0));
+    }
+
+    @Test
+    public void starsItemOpensStorePage() {
+        tapDrawerItem(R.id.supportRecycleView, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://appstore.huawei.com/app/" + activity.getString(R.string.huawei_app_id), intent.getDataString());
+    }
+
+    @Test
+    public void inviteItemOpensInviteFriendsWhoseButtonSendsStoreAddress() {
+        tapDrawerItem(R.id.supportRecycleView, 1);
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        invite.findViewById(R.id.inviteButton).performClick();
+
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://appstore.huawei.com/app/" + activity.getString(R.string.huawei_app_id)));
+    }
+
+    @Test
+    public void failedSuggestionsFetchKeepsWhatWasCached() throws Exception {
+        String cached = "{\"suggestionEntries\":[{\"s_appname\":\"Cached app\",\"s_appid\":\"com.example.cached\","
+                + "\"s_appicon_address\":\"https://images.example/WallsForApps/icons/9.jpg\",\"developer_store_id\":\"developer..9\"}]}";
+        MyApplication.getInstance().sharedPreferences.edit().putString("suggestionEntries", cached).apply();
+        // The app starts again, with no server to answer.
+        MyApplication.getInstance().onCreate();
+        SuggestedAppsTest.waitForSuggestionsFetch();
+
+        assertEquals(cached, MyApplication.getInstance().sharedPreferences.getString("suggestionEntries", ""));
+        RecyclerView grid = SuggestedAppsTest.openDrawerAtSuggestedApps();
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

@@ -30,9 +30,8 @@ import com.prisanex.android.phone.personalize.forestnaturewallpaper.adapter.MyZo
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.model.WallpapersManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +49,8 @@ public class PagerActivityTest {
     private ViewPager viewPager;
     private MyZoomablePagerAdapter adapter;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StandInServer.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     @Before
     public void forgetFavoritesOfEarlierTests() {

@@ -20,8 +20,7 @@ import com.prisanex.android.phone.personalize.forestnaturewallpaper.MyConstants;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.R;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StandInServer.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     /**
      * Waits, a bounded time, until every thumbnail on screen holds an image from the server
