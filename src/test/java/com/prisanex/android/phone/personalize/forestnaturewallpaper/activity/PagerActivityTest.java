@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerActivityTest {
@@ -88,18 +88,6 @@ public class PagerActivityTest {
         return ((Button) activity.findViewById(R.id.favoriteButton)).getText().toString();
     }
 
-    /** Waits, a bounded time, until the current page holds the server's full image (540 px wide). */
-    private boolean waitForFullImage() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Drawable drawable = adapter.mCurrentPhotoView.getDrawable();
-            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 540)
-                return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     /** A single tap in the middle of the current photo, confirmed once the double-tap time has passed. */
     private void tapPhoto() {
         View photo = adapter.mCurrentPhotoView;
@@ -121,13 +109,13 @@ public class PagerActivityTest {
         open(shadowOf(main).getNextStartedActivity());
         assertEquals(MyConstants.allNormalWallpapers[2], (int) adapter.getCurrentWallpaper());
         assertEquals(activity.getString(R.string.pager_title, 3, MyConstants.allNormalWallpapers.length), title());
-        assertTrue(waitForFullImage());
+        assertTrue(StartTest.waitForImages(540, () -> List.of(adapter.mCurrentPhotoView)));
 
         viewPager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyConstants.allNormalWallpapers[3], (int) adapter.getCurrentWallpaper());
         assertEquals(activity.getString(R.string.pager_title, 4, MyConstants.allNormalWallpapers.length), title());
-        assertTrue(waitForFullImage());
+        assertTrue(StartTest.waitForImages(540, () -> List.of(adapter.mCurrentPhotoView)));
     }
 
     @Test
@@ -222,7 +210,7 @@ public class PagerActivityTest {
     @Test
     public void setWallpaperHandsCurrentPhotoToWallpaperManager() throws Exception {
         open(WallpapersManager.Type.Normal, MyConstants.allNormalWallpapers[1]);
-        assertTrue(waitForFullImage());
+        assertTrue(StartTest.waitForImages(540, () -> List.of(adapter.mCurrentPhotoView)));
 
         activity.findViewById(R.id.setWallpaperButton).performClick();
         BitmapDrawable shown = (BitmapDrawable) adapter.mCurrentPhotoView.getDrawable();

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,22 +38,36 @@ public class StartTest {
     public static final StandInServer server = new StandInServer();
 
     /**
-     * Waits, a bounded time, until every thumbnail on screen holds an image from the server
-     * (320 px wide) instead of the placeholder.
+     * Waits, a bounded time, until each of the image views that views gives (one at least) holds
+     * an image from the server, width px wide, instead of the placeholder.
      */
-    public static boolean waitForThumbnails(RecyclerView grid) throws InterruptedException {
+    public static boolean waitForImages(int width, Supplier<List<ImageView>> views) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean allDrawn = grid.getChildCount() > 0;
-            for (int child = 0; child < grid.getChildCount(); child++) {
-                Drawable drawable = ((ImageView) grid.getChildAt(child).findViewById(R.id.imageview)).getDrawable();
-                allDrawn &= drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 320;
+            List<ImageView> shown = views.get();
+            boolean allDrawn = !shown.isEmpty();
+            for (ImageView view : shown) {
+                Drawable drawable = view.getDrawable();
+                allDrawn &= drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == width;
             }
             if (allDrawn)
                 return true;
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The image views with that id in the rows that a list shows. */
+    public static List<ImageView> imageViews(RecyclerView list, int id) {
+        List<ImageView> views = new ArrayList<>();
+        for (int child = 0; child < list.getChildCount(); child++)
+            views.add((ImageView) list.getChildAt(child).findViewById(id));
+        return views;
+    }
+
+    /** Waits until every thumbnail on screen holds the server's image (320 px wide). */
+    public static boolean waitForThumbnails(RecyclerView grid) throws InterruptedException {
+        return waitForImages(320, () -> imageViews(grid, R.id.imageview));
     }
 
     @Test

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedAppsTest {
@@ -63,18 +59,10 @@ public class SuggestedAppsTest {
 
         String[] names = {"Ocean Waves Wallpaper", "Mountain Lakes Wallpaper", "Desert Dunes Wallpaper"};
         assertEquals(names.length, grid.getAdapter().getItemCount());
-        boolean iconsDrawn = false;
-        for (int i = 0; i < 200 && !iconsDrawn; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-            iconsDrawn = true;
-            for (int position = 0; position < names.length; position++) {
-                View row = grid.getLayoutManager().findViewByPosition(position);
-                assertEquals(names[position], ((TextView) row.findViewById(R.id.title)).getText().toString());
-                Drawable icon = ((ImageView) row.findViewById(R.id.iconimage)).getDrawable();
-                iconsDrawn &= icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() == 96;
-            }
+        assertTrue(StartTest.waitForImages(96, () -> StartTest.imageViews(grid, R.id.iconimage)));
+        for (int position = 0; position < names.length; position++) {
+            View row = grid.getLayoutManager().findViewByPosition(position);
+            assertEquals(names[position], ((TextView) row.findViewById(R.id.title)).getText().toString());
         }
-        assertTrue(iconsDrawn);
     }
 }
