@@ -1,6 +1,7 @@
 package com.prisanex.android.phone.personalize.forestnaturewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,13 @@ public class AlarmReceiverTest {
         MyApplication.getInstance().sharedPreferences.edit().putLong(MyConstants.MyLocalNotificationTimeKey, minutes - 48 * 60).apply();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void noNewBatchRemainsOnceAllNewAreAvailable() {
+        WallpapersManager wallpapersManager = MyApplication.getInstance().wallpapersManager;
+        assertTrue(wallpapersManager.shouldSetNotificationForNew());
+        wallpapersManager.addToAvailableNew(MyConstants.allNewWallpapers.length - 6);
+        assertFalse(wallpapersManager.shouldSetNotificationForNew());
     }
 }

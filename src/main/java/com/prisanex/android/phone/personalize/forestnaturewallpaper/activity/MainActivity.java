@@ -62,7 +62,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private static MainActivity mInstance;
 
     /**
-     * Holds the most recently created instance. It returns null until the first onCreate.
+     * Holds the most recently created instance. It returns null until the first onCreate, and
+     * again once that instance is destroyed.
      */
     public static synchronized MainActivity getInstance() {
         return mInstance;
@@ -182,6 +183,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInstance == this)
+            mInstance = null;
     }
 
     @Override

@@ -95,8 +95,7 @@ public class ThumbFragment extends Fragment {
 		else
 			numberOfColumns = isTablet ? 4 : 2;
 
-		int topLayoutMarginPixelsFromDP = (int) ((int) getActivity().getResources().getDimension(R.dimen.top_layout_margin)
-				* dm.density);
+		int topLayoutMarginPixelsFromDP = (int) getActivity().getResources().getDimension(R.dimen.top_layout_margin);
 
 		// Example: 1080 px wide, 2 columns and a 24 px margin give 540 - 24 = 516 px per
 		// thumbnail.

@@ -157,18 +157,22 @@ public class ThumbsAdapter
 			return;
 
 		recyclerView.scrollToPosition(position);
-		// Right after scrolling, layout may not have run yet, so the holder can be missing. It
-		// retries once after a 100 ms sleep on the calling thread, and opens nothing if the holder
-		// is still absent.
+		// Right after scrolling, layout may not have run yet, so the holder can be missing. Layout
+		// runs only once the UI thread is free, so it retries once from the UI thread's queue, after
+		// that layout, and opens nothing if the holder is still absent.
 		RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
 		if (viewHolder == null) {
-			try {
-				Thread.sleep(100);
-				viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
-
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			recyclerView.post(new Runnable() {
+				@Override
+				public void run() {
+					RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+					if (viewHolder instanceof MenuItemViewHolder) {
+						selectedViewHolder = (MenuItemViewHolder) viewHolder;
+						showDetailActivity();
+					}
+				}
+			});
+			return;
 		}
 
 		if (viewHolder != null && viewHolder instanceof MenuItemViewHolder) {

@@ -164,7 +164,7 @@ public class WallpapersManager {
     }
 
     public boolean shouldSetNotificationForNew(){
-        return (availableNewWallpapers.size() < allNewWallpapers.size() + 6);
+        return (availableNewWallpapers.size() < allNewWallpapers.size());
     }
 
     /**

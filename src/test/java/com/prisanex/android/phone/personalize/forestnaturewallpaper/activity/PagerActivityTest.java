@@ -26,6 +26,7 @@ import com.prisanex.android.phone.personalize.forestnaturewallpaper.MyConstants;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.R;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.StandInServer;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.adapter.MyZoomablePagerAdapter;
+import com.prisanex.android.phone.personalize.forestnaturewallpaper.adapter.ThumbsAdapter;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.model.WallpapersManager;
 
 import org.junit.After;
@@ -116,6 +117,18 @@ public class PagerActivityTest {
         assertEquals(MyConstants.allNormalWallpapers[3], (int) adapter.getCurrentWallpaper());
         assertEquals(activity.getString(R.string.pager_title, 4, MyConstants.allNormalWallpapers.length), title());
         assertTrue(StartTest.waitForImages(540, () -> List.of(adapter.mCurrentPhotoView)));
+    }
+
+    @Test
+    public void jumpToWallpaperWhoseCellIsNotLaidOutOpensPagerAtIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        int last = MyConstants.allNormalWallpapers[MyConstants.allNormalWallpapers.length - 1];
+        assertNull(grid.findViewHolderForAdapterPosition(MyConstants.allNormalWallpapers.length - 1));
+
+        ((ThumbsAdapter) grid.getAdapter()).jumpToWallpaperWithID(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last, shadowOf(main).getNextStartedActivity().getIntExtra("KEY_ID", 0));
     }
 
     @Test
