@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.activity.MainActivity;
 import com.prisanex.android.phone.personalize.forestnaturewallpaper.activity.StartTest;
 
@@ -35,7 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartTest.waitForThumbnails((RecyclerView) activity.findViewById(R.id.recycler_view));
+        StartTest.waitForThumbnails(activity.findViewById(R.id.recycler_view));
         // Picasso fades the images in.
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

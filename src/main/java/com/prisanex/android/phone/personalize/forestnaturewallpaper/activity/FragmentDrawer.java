@@ -131,7 +131,7 @@ public class FragmentDrawer extends Fragment {
 
     public void setupAllRecycleViews(View inflaterView) {
 //		Main Recycle View
-        mainRecyclerView = (RecyclerView) inflaterView.findViewById(R.id.mainRecycleView);
+        mainRecyclerView = inflaterView.findViewById(R.id.mainRecycleView);
         mainDrawerAdapter = new Main_DrawerAdapter(getActivity(), mainItems);
         mainRecyclerView.setAdapter(mainDrawerAdapter);
         mainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -151,7 +151,7 @@ public class FragmentDrawer extends Fragment {
             }
         }));
 //		Support Recycle View
-        supportRecyclerView = (RecyclerView) inflaterView.findViewById(R.id.supportRecycleView);
+        supportRecyclerView = inflaterView.findViewById(R.id.supportRecycleView);
         supportDrawerAdapter = new Main_DrawerAdapter(getActivity(), supportItems);
         supportRecyclerView.setAdapter(supportDrawerAdapter);
         supportRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -169,7 +169,7 @@ public class FragmentDrawer extends Fragment {
             }
         }));
 //		Suggested Apps Recycle View
-        suggestedAppsRecyclerView = (RecyclerView) inflaterView.findViewById(R.id.suggestedAppsRecycleView);
+        suggestedAppsRecyclerView = inflaterView.findViewById(R.id.suggestedAppsRecycleView);
         suggestedAppsDrawerAdapter = new SuggestedApps_DrawerAdapter(getActivity(), suggestesApps);
         suggestedAppsRecyclerView.setAdapter(suggestedAppsDrawerAdapter);
         // Suggested apps are shown two per row.

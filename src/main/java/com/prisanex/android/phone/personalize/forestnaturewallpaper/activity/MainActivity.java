@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         mInstance = this;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -84,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         // The same id is used to look up the fragment and its drawer container.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
         drawerFragment.setDrawerListener(this);
 
         allThumbsfragment = new ThumbFragment();
@@ -322,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     public void createAndLoadBanner() {
-        final RelativeLayout admobbannerlayout = (RelativeLayout) findViewById(R.id.admobBannerLayout);
+        final RelativeLayout admobbannerlayout = findViewById(R.id.admobBannerLayout);
 
         final AdView myBannerAdView = new AdView(this);
         myBannerAdView.setAdUnitId(getString(R.string.admob_banner_id));

@@ -55,9 +55,9 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pager);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         bottomBar = findViewById(R.id.bottomBar);
-        favoriteButton = (Button) findViewById(R.id.favoriteButton);
+        favoriteButton = findViewById(R.id.favoriteButton);
         favoriteButton.setOnClickListener(this);
         findViewById(R.id.playButton).setOnClickListener(this);
         findViewById(R.id.fitCropButton).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         type = (WallpapersManager.Type) getIntent().getSerializableExtra("KEY_TYPE");
         int wallpaperID = getIntent().getIntExtra("KEY_ID", 0);
         adapter = new MyZoomablePagerAdapter(this, type);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(MyApplication.getInstance().wallpapersManager.arrayPosition(wallpaperID, type), false);
     }

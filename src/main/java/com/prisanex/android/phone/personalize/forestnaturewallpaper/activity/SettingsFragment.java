@@ -22,8 +22,8 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        final TextView intervalText = (TextView) rootView.findViewById(R.id.intervalText);
-        SeekBar intervalSeekBar = (SeekBar) rootView.findViewById(R.id.intervalSeekBar);
+        final TextView intervalText = rootView.findViewById(R.id.intervalText);
+        SeekBar intervalSeekBar = rootView.findViewById(R.id.intervalSeekBar);
         final SharedPreferences sp = MyApplication.getInstance().sharedPreferences;
 
         int interval = sp.getInt(MyConstants.SlideshowIntervalKey, MyConstants.DefaultSlideshowInterval);

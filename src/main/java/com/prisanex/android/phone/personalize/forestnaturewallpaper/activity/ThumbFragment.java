@@ -53,7 +53,7 @@ public class ThumbFragment extends Fragment {
         // A rebuild creates a new adapter, which copies the current list from WallpapersManager
         // again.
         rootView = inflater.inflate(R.layout.fragment_thumb, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
 		// Must run before the layout manager and adapter are created, because both read the static
@@ -71,7 +71,7 @@ public class ThumbFragment extends Fragment {
         });
         mRecyclerView.setLayoutManager(glm);
 
-        ViewGroup adContainer = (ViewGroup) rootView.findViewById(R.id.adContainer);
+        ViewGroup adContainer = rootView.findViewById(R.id.adContainer);
         thumbsAdapter = new ThumbsAdapter((AppCompatActivity)getActivity(), type, mRecyclerView, adContainer);
         mRecyclerView.setAdapter(thumbsAdapter);
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -77,8 +76,8 @@ public class MyZoomablePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = mInflater.inflate(R.layout.item_pager_image, container, false);
 
-		final PhotoView imageView = (PhotoView) view.findViewById(R.id.pagerImage);
-		final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
+		final PhotoView imageView = view.findViewById(R.id.pagerImage);
+		final ProgressBar spinner = view.findViewById(R.id.loading);
 		Integer wallpaperID = getWallpaper(position);
 		String imageURL = "https://images.example/WallsForApps/pixabay/allfull/" + wallpaperID + ".jpg";
 		String thumbImageURL = "https://images.example/WallsForApps/pixabay/allthumbs/" + wallpaperID + ".jpg";
@@ -115,12 +114,12 @@ public class MyZoomablePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -136,7 +135,7 @@ public class MyZoomablePagerAdapter extends PagerAdapter {
 
 		// Assumes the root of item_pager_image is a FrameLayout.
 		FrameLayout view = (FrameLayout) object;
-		mCurrentPhotoView = (PhotoView) view.findViewById(R.id.pagerImage);
+		mCurrentPhotoView = view.findViewById(R.id.pagerImage);
 		// Reapplies the chosen scale type to each page that becomes primary, so the setting
 		// carries over when swiping.
 		mCurrentPhotoView.setScaleType(scaleType);

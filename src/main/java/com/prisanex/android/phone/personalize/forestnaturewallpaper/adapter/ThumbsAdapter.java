@@ -203,7 +203,7 @@ public class ThumbsAdapter
 
 		MenuItemViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.imageview);
+			imageView = itemView.findViewById(R.id.imageview);
 			itemView.setOnClickListener(this);
 		}
 
