@@ -183,12 +183,10 @@ public class ThumbsAdapter
 
 	private int getAdapterPositionOfItemWithID(int wallpaperIDToSearch) {
 		Object item;
-		int position = 0;
 		for (int i = 0; i < items.size(); i++) {
-			item = items.get(position);
+			item = items.get(i);
 			if (item instanceof Integer && ((Integer) item).intValue() == wallpaperIDToSearch)
-				return position;
-			position++;
+				return i;
 		}
 
 		// -1 means the ID was not found.
